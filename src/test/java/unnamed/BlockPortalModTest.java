@@ -1,0 +1,151 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class BlockPortalModTest
+{
+	private World world;
+	private int portal;
+
+	@Before
+	public void setUp()
+	{
+		BlockPortalMod.BlueSpawned = false;
+		BlockPortalMod.BluePortalCoordX = BlockPortalMod.BluePortalCoordY = BlockPortalMod.BluePortalCoordZ = 0;
+		BlockPortalMod.OrangeSpawned = false;
+		BlockPortalMod.OrangePortalCoordX = BlockPortalMod.OrangePortalCoordY = BlockPortalMod.OrangePortalCoordZ = 0;
+		BlockPortalMod.JustUsedPortal = false;
+		BlockPortalMod.PBSideHit = 0;
+		BlockPortalMod.SpawningBlue = false;
+		BlockPortalMod.SpawningOrange = false;
+		new mod_PortalGun().load();
+		portal = mod_PortalGun.portalblockID;
+		world = new World();
+	}
+
+	/** Opens a portal as the mod does: the colour's Spawning flag, then the block with its metadata. */
+	private void open(boolean orange, int x, int y, int z, int meta)
+	{
+		BlockPortalMod.SpawningBlue = !orange;
+		BlockPortalMod.SpawningOrange = orange;
+		world.setBlockAndMetadataWithNotify(x, y, z, portal, meta);
+	}
+
+	/** A blue floor portal on stone at 2, 1, 2. */
+	private void openBlueFloor()
+	{
+		world.setBlockWithNotify(2, 0, 2, 1);
+		open(false, 2, 1, 2, 2);
+	}
+
+	private Entity move(double x, double y, double z, double motionY, double motionZ)
+	{
+		Entity entity = new EntityPlayer(world);
+		entity.setPosition(x, y, z);
+		entity.motionY = motionY;
+		entity.motionZ = motionZ;
+		world.spawnEntityInWorld(entity);
+		world.tick();
+		return entity;
+	}
+
+	@Test
+	public void entityFallingIntoBlueFloorLeavesOrangeWall()
+	{
+		openBlueFloor();
+		world.setBlockWithNotify(6, 1, 9, 1);
+		world.setBlockWithNotify(6, 2, 9, 1);
+		open(true, 6, 1, 8, 12);
+		world.setBlockAndMetadataWithNotify(6, 2, 8, portal, 8);
+
+		Entity entity = move(2.5, 1.6, 2.5, -0.5, 0);
+
+		assertEquals(6.5, entity.posX, 1e-9);
+		assertEquals(2.8, entity.posY, 1e-9);
+		assertEquals(8.5, entity.posZ, 1e-9);
+		assertEquals(0, entity.motionX, 1e-9);
+		assertEquals(0, entity.motionY, 1e-9);
+		assertEquals(-1.6, entity.motionZ, 1e-9);
+	}
+
+	@Test
+	public void noTeleportWithoutOrangePortal()
+	{
+		openBlueFloor();
+
+		Entity entity = move(2.5, 1.6, 2.5, -0.5, 0);
+
+		assertEquals(1.1, entity.posY, 1e-9);
+		assertEquals(2.5, entity.posZ, 1e-9);
+		assertTrue(BlockPortalMod.BlueSpawned);
+	}
+
+	@Test
+	public void wallPortalCarriesOnlyEntitiesMovingIntoItsWall()
+	{
+		world.setBlockWithNotify(2, 1, 3, 1);
+		world.setBlockWithNotify(2, 2, 3, 1);
+		open(false, 2, 1, 2, 3);
+		world.setBlockAndMetadataWithNotify(2, 2, 2, portal, 7);
+		world.setBlockWithNotify(6, 0, 6, 1);
+		open(true, 6, 1, 6, 11);
+
+		Entity away = move(2.5, 1, 2.45, 0, -0.2);
+		assertEquals(2.25, away.posZ, 1e-9);
+
+		Entity into = move(2.5, 1, 2.45, 0, 0.2);
+		assertEquals(6.5, into.posZ, 1e-9);
+		assertEquals(2.8, into.posY, 1e-9);
+	}
+
+	@Test
+	public void updateTickKeepsOnlyTrackedPortal()
+	{
+		openBlueFloor();
+		world.setBlockWithNotify(5, 0, 5, 1);
+		world.setBlockAndMetadataWithNotify(5, 1, 5, portal, 2);
+		world.setBlockWithNotify(8, 1, 8, portal);
+
+		world.tick();
+
+		assertEquals(portal, world.getBlockId(2, 1, 2));
+		assertEquals(0, world.getBlockId(5, 1, 5));
+		assertEquals(0, world.getBlockId(8, 1, 8));
+		assertEquals(2, BlockPortalMod.BluePortalCoordX);
+	}
+
+	@Test
+	public void portalFollowsItsSupport()
+	{
+		openBlueFloor();
+
+		world.setBlockWithNotify(2, 2, 2, 12);
+		assertEquals(0, world.getBlockId(2, 2, 2));
+		assertEquals(12, ((EntityFallingSand)world.loadedEntityList.get(0)).blockID);
+		assertEquals(portal, world.getBlockId(2, 1, 2));
+
+		world.setBlockWithNotify(2, 0, 2, 0);
+		assertEquals(0, world.getBlockId(2, 1, 2));
+		assertFalse(BlockPortalMod.BlueSpawned);
+	}
+
+	@Test
+	public void removingTrackedBaseClearsOnlyItsColour()
+	{
+		openBlueFloor();
+		world.setBlockWithNotify(5, 0, 5, 1);
+		world.setBlockAndMetadataWithNotify(5, 1, 5, portal, 2);
+		world.setBlockWithNotify(8, 0, 8, 1);
+		open(true, 8, 1, 8, 11);
+
+		world.setBlockWithNotify(5, 1, 5, 0);
+		assertTrue(BlockPortalMod.BlueSpawned);
+
+		world.setBlockWithNotify(2, 1, 2, 0);
+		assertFalse(BlockPortalMod.BlueSpawned);
+		assertTrue(BlockPortalMod.OrangeSpawned);
+	}
+}
