@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * The mod's start: the loader creates it and calls load(), which creates the portal block.
+ * The mod's start: the loader creates it and calls load(), which creates the portal block and the
+ * portal gun.
  */
 public class mod_PortalGun extends BaseMod
 {
@@ -11,10 +12,12 @@ public class mod_PortalGun extends BaseMod
 	 * Blocks that take no portal: glass.
 	 */
 	public static int[] unportalbleID = {20};
+	public static Item portalGun;
 
 	public void load()
 	{
 		new BlockPortalMod(portalblockID, 0);
 		PortalRenderNum = ModLoader.getUniqueBlockModelID(this, false);
+		portalGun = new ItemPortalGun(2000);
 	}
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.Before;
 import org.junit.Test;
 
-public class BlockPortalModTest
+public class PortalGunTest
 {
 	private World world;
 	private int portal;
@@ -147,5 +147,77 @@ public class BlockPortalModTest
 		world.setBlockWithNotify(2, 1, 2, 0);
 		assertFalse(BlockPortalMod.BlueSpawned);
 		assertTrue(BlockPortalMod.OrangeSpawned);
+	}
+
+	/** A stone floor at y 0 and a stone wall three high at z 6. */
+	private void buildRoom()
+	{
+		for (int x = 0; x < 6; x++)
+		{
+			for (int z = 0; z < 7; z++)
+			{
+				world.setBlockWithNotify(x, 0, z, 1);
+			}
+			for (int y = 1; y < 4; y++)
+			{
+				world.setBlockWithNotify(x, y, 6, 1);
+			}
+		}
+	}
+
+	/** A player standing on the floor fires the gun. */
+	private void fire(double x, double z, float yaw, float pitch, boolean sneaking)
+	{
+		EntityPlayer player = new EntityPlayer(world);
+		player.setPosition(x, 1, z);
+		player.setRotation(yaw, pitch);
+		player.setSneaking(sneaking);
+		new ItemStack(mod_PortalGun.portalGun).useItemRightClick(world, player);
+		for (int i = 0; i < 10; i++)
+		{
+			world.tick();
+		}
+	}
+
+	@Test
+	public void gunOpensBlueFloorAndOrangeWallPortals()
+	{
+		buildRoom();
+		fire(2.5, 2.5, 0, 90, false);
+		fire(2.5, 2.5, 0, 0, true);
+
+		assertEquals(portal, world.getBlockId(2, 1, 2));
+		assertEquals(2, world.getBlockMetadata(2, 1, 2));
+		assertEquals(12, world.getBlockMetadata(2, 2, 5));
+		assertEquals(portal, world.getBlockId(2, 3, 5));
+		assertEquals(8, world.getBlockMetadata(2, 3, 5));
+		assertTrue(BlockPortalMod.BlueSpawned && BlockPortalMod.OrangeSpawned);
+		assertEquals(5, BlockPortalMod.OrangePortalCoordZ);
+		assertTrue(world.loadedEntityList.isEmpty());
+	}
+
+	@Test
+	public void secondBlueShotClosesFirstPortal()
+	{
+		buildRoom();
+		fire(2.5, 2.5, 0, 90, false);
+		fire(4.5, 2.5, 0, 90, false);
+
+		assertEquals(0, world.getBlockId(2, 1, 2));
+		assertEquals(2, world.getBlockMetadata(4, 1, 2));
+		assertEquals(4, BlockPortalMod.BluePortalCoordX);
+		assertTrue(BlockPortalMod.BlueSpawned);
+	}
+
+	@Test
+	public void shotAtGlassOpensNothing()
+	{
+		buildRoom();
+		world.setBlockWithNotify(2, 0, 2, 20);
+		fire(2.5, 2.5, 0, 90, false);
+
+		assertEquals(0, world.getBlockId(2, 1, 2));
+		assertFalse(BlockPortalMod.BlueSpawned);
+		assertTrue(world.loadedEntityList.isEmpty());
 	}
 }
