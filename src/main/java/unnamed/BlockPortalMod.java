@@ -80,7 +80,6 @@ public class BlockPortalMod extends Block
 			{
 				return;
 			}
-			int top = par1World.getBlockMetadata(BluePortalCoordX, BluePortalCoordY, BluePortalCoordZ);
 			// Tracked coordinates of 0,0,0 count as unset, so any block of this colour then takes
 			// over tracking.
 			if ((BluePortalCoordX == 0 && BluePortalCoordY == 0 && BluePortalCoordZ == 0) || !BlueSpawned)
@@ -93,9 +92,8 @@ public class BlockPortalMod extends Block
 			else
 			{
 				par1World.setBlockWithNotify(par2, par3, par4, 0);
-				// Whether the block above is cleared depends on the tracked portal's metadata (3
-				// to 6), not on this block's own value.
-				if (top > 2 && top < 7)
+				// A duplicate wall base (3 to 6) takes its upper half with it.
+				if (type > 2 && type < 7)
 				{
 					par1World.setBlockWithNotify(par2, par3+1, par4, 0);
 				}
@@ -108,7 +106,6 @@ public class BlockPortalMod extends Block
 			{
 				return;
 			}
-			int top = par1World.getBlockMetadata(OrangePortalCoordX, OrangePortalCoordY, OrangePortalCoordZ);
 			if ((OrangePortalCoordX == 0 && OrangePortalCoordY == 0 && OrangePortalCoordZ == 0) || !OrangeSpawned)
 			{
 				OrangePortalCoordX = par2;
@@ -119,7 +116,7 @@ public class BlockPortalMod extends Block
 			else
 			{
 				par1World.setBlockWithNotify(par2, par3, par4, 0);
-				if (top > 11 && top < 16)
+				if (type > 11 && type < 16)
 				{
 					par1World.setBlockWithNotify(par2, par3+1, par4, 0);
 				}
@@ -161,11 +158,11 @@ public class BlockPortalMod extends Block
 			if (type > 0 && type < 8) // Collision is on the Blue Portals
 			{
 				// The first blue block touched is adopted as the tracked portal when none is
-				// tracked.
+				// tracked. An upper half (7) adopts the base below it.
 				if (!BlueSpawned)
 				{
 					BluePortalCoordX = par2;
-					BluePortalCoordY = par3;
+					BluePortalCoordY = type == 7 ? par3-1 : par3;
 					BluePortalCoordZ = par4;
 					BlueSpawned = true;
 				}
@@ -596,7 +593,7 @@ public class BlockPortalMod extends Block
 				if (!OrangeSpawned)
 				{
 					OrangePortalCoordX = par2;
-					OrangePortalCoordY = par3;
+					OrangePortalCoordY = type == 8 ? par3-1 : par3;
 					OrangePortalCoordZ = par4;
 					OrangeSpawned = true;
 				}
@@ -634,7 +631,7 @@ public class BlockPortalMod extends Block
 							par5Entity.setPosition(BluePortalCoordX+0.5, BluePortalCoordY+1.8, BluePortalCoordZ+0.5);
 						}
 						
-						if (top == 2)
+						if (top == 2 && !(par5Entity instanceof EntityPortalPellet))
 						{
 							par5Entity.motionY += 0.42;
 							par5Entity.fallDistance = (float)-(par5Entity.motionY*par5Entity.motionY*2.5-2);
@@ -1403,13 +1400,13 @@ public class BlockPortalMod extends Block
 			par1World.playSoundEffect((double)((float)par2 + 0.5F), (double)((float)par3 + 0.5F), (double)((float)par4 + 0.5F), "portalgun.portal_close", 1.0F, 1.0F);
 			par1World.setBlockWithNotify(par2, par3, par4, 0);
 			
-			// The flag is cleared without comparing coordinates. Removing an upper half (7 or 8)
-			// leaves tracking unchanged.
-			if (type > 0 && type < 7)
+			// The flag is cleared only for the tracked base. Removing an upper half (7 or 8) or a
+			// duplicate leaves tracking unchanged.
+			if (type > 0 && type < 7 && par2 == BluePortalCoordX && par3 == BluePortalCoordY && par4 == BluePortalCoordZ)
 			{
 				BlueSpawned = false;
 			}
-			else if (type > 9 && type < 16)
+			else if (type > 9 && type < 16 && par2 == OrangePortalCoordX && par3 == OrangePortalCoordY && par4 == OrangePortalCoordZ)
 			{
 				OrangeSpawned = false;
 			}

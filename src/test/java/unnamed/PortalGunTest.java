@@ -117,6 +117,51 @@ public class PortalGunTest
 		assertEquals(2, BlockPortalMod.BluePortalCoordX);
 	}
 
+	/** A wall portal of either colour at x, its base at y 1 against the wall at z 3. */
+	private void openWall(boolean orange, int x, boolean tracked)
+	{
+		world.setBlockWithNotify(x, 1, 3, 1);
+		world.setBlockWithNotify(x, 2, 3, 1);
+		BlockPortalMod.SpawningBlue = tracked && !orange;
+		BlockPortalMod.SpawningOrange = tracked && orange;
+		world.setBlockAndMetadataWithNotify(x, 1, 2, portal, orange ? 12 : 3);
+		world.setBlockAndMetadataWithNotify(x, 2, 2, portal, orange ? 8 : 7);
+	}
+
+	@Test
+	public void duplicateFloorPortalLeavesBlockAboveIt()
+	{
+		openWall(false, 2, true);
+		openWall(true, 6, true);
+		for (int x : new int[] {4, 8})
+		{
+			world.setBlockWithNotify(x, 0, 5, 1);
+			world.setBlockWithNotify(x, 2, 5, 1);
+			world.setBlockAndMetadataWithNotify(x, 1, 5, portal, x == 4 ? 2 : 11);
+		}
+
+		world.tick();
+
+		assertEquals(0, world.getBlockId(4, 1, 5));
+		assertEquals(0, world.getBlockId(8, 1, 5));
+		assertEquals(1, world.getBlockId(4, 2, 5));
+		assertEquals(1, world.getBlockId(8, 2, 5));
+	}
+
+	@Test
+	public void touchingUpperHalfTracksTheWallBase()
+	{
+		openWall(false, 2, false);
+		openWall(true, 6, false);
+		Entity blue = new EntityPlayer(world);
+		blue.setPosition(2.5, 2, 2.5);
+		world.spawnEntityInWorld(blue);
+		move(6.5, 2, 2.5, 0, 0);
+
+		assertEquals(portal, world.getBlockId(2, 1, 2));
+		assertEquals(portal, world.getBlockId(6, 1, 2));
+	}
+
 	@Test
 	public void portalFollowsItsSupport()
 	{
