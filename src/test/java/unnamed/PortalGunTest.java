@@ -86,10 +86,7 @@ public class PortalGunTest
 	@Test
 	public void wallPortalCarriesOnlyEntitiesMovingIntoItsWall()
 	{
-		world.setBlockWithNotify(2, 1, 3, 1);
-		world.setBlockWithNotify(2, 2, 3, 1);
-		open(false, 2, 1, 2, 3);
-		world.setBlockAndMetadataWithNotify(2, 2, 2, portal, 7);
+		openWall(false, 2, true);
 		world.setBlockWithNotify(6, 0, 6, 1);
 		open(true, 6, 1, 6, 11);
 
