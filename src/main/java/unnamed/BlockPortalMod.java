@@ -97,7 +97,7 @@ public class BlockPortalMod extends Block
 				{
 					par1World.setBlockWithNotify(par2, par3+1, par4, 0);
 				}
-				par1World.playSoundEffect((double)((float)par2 + 0.5F), (double)((float)par3 + 0.5F), (double)((float)par4 + 0.5F), "portalgun.portal_close", 1.0F, 1.0F);
+				par1World.playSoundEffect(par2 + 0.5F, par3 + 0.5F, par4 + 0.5F, "portalgun.portal_close", 1.0F, 1.0F);
 			}
 		}
 		else if (type > 9 && type < 16)
@@ -120,7 +120,7 @@ public class BlockPortalMod extends Block
 				{
 					par1World.setBlockWithNotify(par2, par3+1, par4, 0);
 				}
-				par1World.playSoundEffect((double)((float)par2 + 0.5F), (double)((float)par3 + 0.5F), (double)((float)par4 + 0.5F), "portalgun.portal_close", 1.0F, 1.0F);
+				par1World.playSoundEffect(par2 + 0.5F, par3 + 0.5F, par4 + 0.5F, "portalgun.portal_close", 1.0F, 1.0F);
 			}
 		}
 		else if (type != 7 && type != 8)
@@ -1053,7 +1053,7 @@ public class BlockPortalMod extends Block
 				if (PBWorldMeta > 0 && PBWorldMeta < 7)
 				{
 					par1World.setBlockWithNotify(BluePortalCoordX, BluePortalCoordY, BluePortalCoordZ, 0);
-					par1World.playSoundEffect((double)((float)BluePortalCoordX + 0.5F), (double)((float)BluePortalCoordY + 0.5F), (double)((float)BluePortalCoordZ + 0.5F), "portalgun.portal_close", 1.0F, 1.0F);
+					par1World.playSoundEffect(BluePortalCoordX + 0.5F, BluePortalCoordY + 0.5F, BluePortalCoordZ + 0.5F, "portalgun.portal_close", 1.0F, 1.0F);
 					
 					if (PBWorldMeta > 2)
 					{
@@ -1077,7 +1077,7 @@ public class BlockPortalMod extends Block
 				if (PBWorldMeta > 9 && PBWorldMeta < 16)
 				{
 					par1World.setBlockWithNotify(OrangePortalCoordX, OrangePortalCoordY, OrangePortalCoordZ, 0);
-					par1World.playSoundEffect((double)((float)OrangePortalCoordX + 0.5F), (double)((float)OrangePortalCoordY + 0.5F), (double)((float)OrangePortalCoordZ + 0.5F), "portalgun.portal_close", 1.0F, 1.0F);
+					par1World.playSoundEffect(OrangePortalCoordX + 0.5F, OrangePortalCoordY + 0.5F, OrangePortalCoordZ + 0.5F, "portalgun.portal_close", 1.0F, 1.0F);
 					
 					if (PBWorldMeta > 11)
 					{
@@ -1100,9 +1100,7 @@ public class BlockPortalMod extends Block
 			
 			par1World.setBlockWithNotify(par2, par3+1, par4, 0);
 			
-			EntityFallingSand entityfallingsand = new EntityFallingSand(par1World, (float)par2 + 0.5F, (float)(par3+1) + 0.5F, (float)par4 + 0.5F, id12to13);
-			
-			par1World.spawnEntityInWorld(entityfallingsand);
+			par1World.spawnEntityInWorld(new EntityFallingSand(par1World, par2 + 0.5F, (par3+1) + 0.5F, par4 + 0.5F, id12to13));
 		}
 	}
 	
@@ -1218,9 +1216,7 @@ public class BlockPortalMod extends Block
     			
     			par1World.setBlockWithNotify(par2, par3+1, par4, 0);
     			
-    			EntityFallingSand entityfallingsand = new EntityFallingSand(par1World, (float)par2 + 0.5F, (float)(par3+1) + 0.5F, (float)par4 + 0.5F, id12to13);
-    			
-    			par1World.spawnEntityInWorld(entityfallingsand);
+    			par1World.spawnEntityInWorld(new EntityFallingSand(par1World, par2 + 0.5F, (par3+1) + 0.5F, par4 + 0.5F, id12to13));
     		}
 		}
 		
@@ -1304,9 +1300,7 @@ public class BlockPortalMod extends Block
     			
     			par1World.setBlockWithNotify(par2, par3+1, par4, 0);
     			
-    			EntityFallingSand entityfallingsand = new EntityFallingSand(par1World, (float)par2 + 0.5F, (float)(par3+1) + 0.5F, (float)par4 + 0.5F, id12to13);
-    			
-    			par1World.spawnEntityInWorld(entityfallingsand);
+    			par1World.spawnEntityInWorld(new EntityFallingSand(par1World, par2 + 0.5F, (par3+1) + 0.5F, par4 + 0.5F, id12to13));
     		}
 		}
 		
@@ -1325,9 +1319,7 @@ public class BlockPortalMod extends Block
     			
     			par1World.setBlockWithNotify(par2, par3+1, par4, 0);
     			
-    			EntityFallingSand entityfallingsand = new EntityFallingSand(par1World, (float)par2 + 0.5F, (float)(par3+1) + 0.5F, (float)par4 + 0.5F, id12to13);
-    			
-    			par1World.spawnEntityInWorld(entityfallingsand);
+    			par1World.spawnEntityInWorld(new EntityFallingSand(par1World, par2 + 0.5F, (par3+1) + 0.5F, par4 + 0.5F, id12to13));
     		}
 
 			// This runs after the par5 override, so the support block alone decides whether a
@@ -1365,9 +1357,7 @@ public class BlockPortalMod extends Block
     			
     			par1World.setBlockWithNotify(par2, par3+1, par4, 0);
     			
-    			EntityFallingSand entityfallingsand = new EntityFallingSand(par1World, (float)par2 + 0.5F, (float)(par3+1) + 0.5F, (float)par4 + 0.5F, id12to13);
-    			
-    			par1World.spawnEntityInWorld(entityfallingsand);
+    			par1World.spawnEntityInWorld(new EntityFallingSand(par1World, par2 + 0.5F, (par3+1) + 0.5F, par4 + 0.5F, id12to13));
     		}
 
 			if (type == 10) // Keep the portal only while the block above it is solid.
@@ -1397,7 +1387,7 @@ public class BlockPortalMod extends Block
 		
 		if (!flag)
 		{
-			par1World.playSoundEffect((double)((float)par2 + 0.5F), (double)((float)par3 + 0.5F), (double)((float)par4 + 0.5F), "portalgun.portal_close", 1.0F, 1.0F);
+			par1World.playSoundEffect(par2 + 0.5F, par3 + 0.5F, par4 + 0.5F, "portalgun.portal_close", 1.0F, 1.0F);
 			par1World.setBlockWithNotify(par2, par3, par4, 0);
 			
 			// The flag is cleared only for the tracked base. Removing an upper half (7 or 8) or a
