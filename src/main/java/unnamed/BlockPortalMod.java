@@ -173,8 +173,8 @@ public class BlockPortalMod extends Block
 					int top = par1World.getBlockMetadata(OrangePortalCoordX, OrangePortalCoordY, OrangePortalCoordZ);
 					// These are the signed X and Z offsets of the entity centre from the block
 					// centre, used by the wall direction gates.
-					double d1 = ((par5Entity.boundingBox.maxX+par5Entity.boundingBox.minX)/2)-par2-0.5;
-					double d2 = ((par5Entity.boundingBox.maxZ+par5Entity.boundingBox.minZ)/2)-par4-0.5;
+					double offsetX = ((par5Entity.boundingBox.maxX+par5Entity.boundingBox.minX)/2)-par2-0.5;
+					double offsetZ = ((par5Entity.boundingBox.maxZ+par5Entity.boundingBox.minZ)/2)-par4-0.5;
 					
 					// Pass from bottom half to top half
 					if ((type == 1 && entcenterpos < 0.47 && entheightpos > -0.5 && par5Entity.motionY > 0.10) ||
@@ -225,13 +225,13 @@ public class BlockPortalMod extends Block
 						{
 							// This is the extra push out of a wall exit. Pellets get none and are
 							// re-centred on the exit block instead.
-							double bounce3 = 0.3;
+							double bounce = 0.3;
 							
 							if (par5Entity instanceof EntityPortalPellet)
 							{
 								par5Entity.setPosition(OrangePortalCoordX+0.5, OrangePortalCoordY+0.5, OrangePortalCoordZ+0.5);
 								
-								bounce3 = 0;
+								bounce = 0;
 							}
 							
 							// After addVelocity, the face cases below turn what is in motionY into
@@ -244,22 +244,22 @@ public class BlockPortalMod extends Block
 								par5Entity.setRotation(180, par5Entity.rotationPitch);
 								// Upward entry leaves motionY positive, so motionZ ends negative.
 								// With motionY at 0.4 here, motionZ = -0.4 - 0.3 = -0.7.
-								par5Entity.motionZ = -par5Entity.motionY - bounce3;
+								par5Entity.motionZ = -par5Entity.motionY - bounce;
 							}
 							else if (top == 13)
 							{
 								par5Entity.setRotation(0, par5Entity.rotationPitch);
-								par5Entity.motionZ = par5Entity.motionY + bounce3;
+								par5Entity.motionZ = par5Entity.motionY + bounce;
 							}
 							else if (top == 14)
 							{
 								par5Entity.setRotation(90, par5Entity.rotationPitch);
-								par5Entity.motionX = -par5Entity.motionY - bounce3;
+								par5Entity.motionX = -par5Entity.motionY - bounce;
 							}
 							else if (top == 15)
 							{
 								par5Entity.setRotation(270, par5Entity.rotationPitch);
-								par5Entity.motionX = par5Entity.motionY + bounce3;
+								par5Entity.motionX = par5Entity.motionY + bounce;
 							}
 							par5Entity.motionY = 0;
 							par5Entity.fallDistance = 0;
@@ -318,13 +318,13 @@ public class BlockPortalMod extends Block
 						
 						if (top > 11 && top < 16)
 						{
-							double bounce5 = 0.6;
+							double bounce = 0.6;
 							
 							if (par5Entity instanceof EntityPortalPellet)
 							{
 								par5Entity.setPosition(OrangePortalCoordX+0.5, OrangePortalCoordY+0.5, OrangePortalCoordZ+0.5);
 								
-								bounce5 = 0;
+								bounce = 0;
 							}
 							
 							par5Entity.addVelocity(0, par5Entity.motionY, 0);
@@ -332,22 +332,22 @@ public class BlockPortalMod extends Block
 							if (top == 12)
 							{
 								par5Entity.setRotation(180, par5Entity.rotationPitch);
-								par5Entity.motionZ = par5Entity.motionY - bounce5;
+								par5Entity.motionZ = par5Entity.motionY - bounce;
 							}
 							else if (top == 13)
 							{
 								par5Entity.setRotation(0, par5Entity.rotationPitch);
-								par5Entity.motionZ = -par5Entity.motionY + bounce5;
+								par5Entity.motionZ = -par5Entity.motionY + bounce;
 							}
 							else if (top == 14)
 							{
 								par5Entity.setRotation(90, par5Entity.rotationPitch);
-								par5Entity.motionX = par5Entity.motionY - bounce5;
+								par5Entity.motionX = par5Entity.motionY - bounce;
 							}
 							else if (top == 15)
 							{
 								par5Entity.setRotation(270, par5Entity.rotationPitch);
-								par5Entity.motionX = -par5Entity.motionY + bounce5;
+								par5Entity.motionX = -par5Entity.motionY + bounce;
 							}
 							par5Entity.motionY = 0;
 							par5Entity.fallDistance = 0;
@@ -366,26 +366,26 @@ public class BlockPortalMod extends Block
 					{
 						JustUsedPortal = true;
 						
-                        boolean flag = false;
-						// The upper half (7) takes its direction from the wall base below it. flag
-						// records entry through the upper half, which raises a pellet's wall exit
-						// to Y+1.5. If the block below is not 3 to 6, none of the direction gates
-						// apply.
+                        boolean upperHalf = false;
+						// The upper half (7) takes its direction from the wall base below it.
+						// upperHalf records entry through the upper half, which raises a pellet's
+						// wall exit to Y+1.5. If the block below is not 3 to 6, none of the
+						// direction gates apply.
 						if (type == 7)
 						{
 							type = par1World.getBlockMetadata(par2, par3-1, par4);
 							
-                            flag = true;
+                            upperHalf = true;
 						}
 						
 						// Only let the entity through when it is moving into the portal's face
 						if (type == 3) // Pass through the South Portal
 						{
 							// The entity passes only when its centre is past 0.199 in +Z, or
-							// within the first 0.2 and moving +Z faster than 0.1. Example: d2 0.1
-							// with motionZ 0.05 is refused, and the flag is reset before
+							// within the first 0.2 and moving +Z faster than 0.1. Example: offsetZ
+							// 0.1 with motionZ 0.05 is refused, and the flag is reset before
 							// returning.
-							if (!((d2 > 0 && d2 < 0.2 && par5Entity.motionZ > 0.10) || d2 > 0.199))
+							if (!((offsetZ > 0 && offsetZ < 0.2 && par5Entity.motionZ > 0.10) || offsetZ > 0.199))
 							{
 								JustUsedPortal = false;
 								return;
@@ -393,7 +393,7 @@ public class BlockPortalMod extends Block
 						}
 						else if (type == 4)
 						{
-							if (!((d2 < -0.0 && d2 > -0.2 && par5Entity.motionZ < -0.10) || d2 < -0.199))
+							if (!((offsetZ < -0.0 && offsetZ > -0.2 && par5Entity.motionZ < -0.10) || offsetZ < -0.199))
 							{
 								JustUsedPortal = false;
 								return;
@@ -401,7 +401,7 @@ public class BlockPortalMod extends Block
 						}
 						else if (type == 5)
 						{
-							if (!((d1 > 0.0 && d1 < 0.2 && par5Entity.motionX > 0.10) || d1 > 0.199))
+							if (!((offsetX > 0.0 && offsetX < 0.2 && par5Entity.motionX > 0.10) || offsetX > 0.199))
 							{
 								JustUsedPortal = false;
 								return;
@@ -409,7 +409,7 @@ public class BlockPortalMod extends Block
 						}
 						else if (type == 6)
 						{
-							if (!((d1 < 0.0 && d1 > -0.2 && par5Entity.motionX < -0.10) || d1 < -0.199))
+							if (!((offsetX < 0.0 && offsetX > -0.2 && par5Entity.motionX < -0.10) || offsetX < -0.199))
 							{
 								JustUsedPortal = false;
 								return;
@@ -466,7 +466,7 @@ public class BlockPortalMod extends Block
 							
     						if (par5Entity instanceof EntityPortalPellet)
     						{
-								if (flag)
+								if (upperHalf)
                                 {
                                 	par5Entity.setPosition(OrangePortalCoordX+0.5, OrangePortalCoordY+1.5, OrangePortalCoordZ+0.5);
                                 }
@@ -600,8 +600,8 @@ public class BlockPortalMod extends Block
 				if (BlueSpawned)
 				{
 					int top = par1World.getBlockMetadata(BluePortalCoordX, BluePortalCoordY, BluePortalCoordZ);
-					double d1 = ((par5Entity.boundingBox.maxX+par5Entity.boundingBox.minX)/2)-par2-0.5;
-					double d2 = ((par5Entity.boundingBox.maxZ+par5Entity.boundingBox.minZ)/2)-par4-0.5;
+					double offsetX = ((par5Entity.boundingBox.maxX+par5Entity.boundingBox.minX)/2)-par2-0.5;
+					double offsetZ = ((par5Entity.boundingBox.maxZ+par5Entity.boundingBox.minZ)/2)-par4-0.5;
 					
 					// Pass from bottom half to top half
 					if ((type == 10 && entcenterpos < 0.47 && entheightpos > -0.5 && par5Entity.motionY > 0.10) ||
@@ -639,13 +639,13 @@ public class BlockPortalMod extends Block
 						
 						if (top > 2 && top < 7)
 						{
-							double bounce3 = 0.3;
+							double bounce = 0.3;
 							
 							if (par5Entity instanceof EntityPortalPellet)
 							{
 								par5Entity.setPosition(BluePortalCoordX+0.5, BluePortalCoordY+0.5, BluePortalCoordZ+0.5);
 								
-								bounce3 = 0;
+								bounce = 0;
 							}
 							
 							par5Entity.addVelocity(0, par5Entity.motionY, 0);
@@ -653,22 +653,22 @@ public class BlockPortalMod extends Block
 							if (top == 3)
 							{
 								par5Entity.setRotation(180, par5Entity.rotationPitch);
-								par5Entity.motionZ = -par5Entity.motionY - bounce3;
+								par5Entity.motionZ = -par5Entity.motionY - bounce;
 							}
 							else if (top == 4)
 							{
 								par5Entity.setRotation(0, par5Entity.rotationPitch);
-								par5Entity.motionZ = par5Entity.motionY + bounce3;
+								par5Entity.motionZ = par5Entity.motionY + bounce;
 							}
 							else if (top == 5)
 							{
 								par5Entity.setRotation(90, par5Entity.rotationPitch);
-								par5Entity.motionX = -par5Entity.motionY - bounce3;
+								par5Entity.motionX = -par5Entity.motionY - bounce;
 							}
 							else if (top == 6)
 							{
 								par5Entity.setRotation(270, par5Entity.rotationPitch);
-								par5Entity.motionX = par5Entity.motionY + bounce3;
+								par5Entity.motionX = par5Entity.motionY + bounce;
 							}
 							
 							par5Entity.motionY = 0;
@@ -725,13 +725,13 @@ public class BlockPortalMod extends Block
 						
 						if (top > 2 && top < 7)
 						{
-							double bounce5 = 0.6;
+							double bounce = 0.6;
 							
 							if (par5Entity instanceof EntityPortalPellet)
 							{
 								par5Entity.setPosition(BluePortalCoordX+0.5, BluePortalCoordY+0.5, BluePortalCoordZ+0.5);
 								
-								bounce5 = 0;
+								bounce = 0;
 							}
 							
 							par5Entity.addVelocity(0, par5Entity.motionY, 0);
@@ -739,22 +739,22 @@ public class BlockPortalMod extends Block
 							if (top == 3)
 							{
 								par5Entity.setRotation(180, par5Entity.rotationPitch);
-								par5Entity.motionZ = par5Entity.motionY - bounce5;
+								par5Entity.motionZ = par5Entity.motionY - bounce;
 							}
 							else if (top == 4)
 							{
 								par5Entity.setRotation(0, par5Entity.rotationPitch);
-								par5Entity.motionZ = -par5Entity.motionY + bounce5;
+								par5Entity.motionZ = -par5Entity.motionY + bounce;
 							}
 							else if (top == 5)
 							{
 								par5Entity.setRotation(90, par5Entity.rotationPitch);
-								par5Entity.motionX = par5Entity.motionY - bounce5;
+								par5Entity.motionX = par5Entity.motionY - bounce;
 							}
 							else if (top == 6)
 							{
 								par5Entity.setRotation(270, par5Entity.rotationPitch);
-								par5Entity.motionX = -par5Entity.motionY + bounce5;
+								par5Entity.motionX = -par5Entity.motionY + bounce;
 							}
 							par5Entity.motionY = 0;
 							par5Entity.fallDistance = 0;
@@ -774,18 +774,18 @@ public class BlockPortalMod extends Block
 					{
 						JustUsedPortal = true;
 						
-                        boolean flag = false;
+                        boolean upperHalf = false;
 						if (type == 8)
 						{
 							type = par1World.getBlockMetadata(par2, par3-1, par4);
 							
-                            flag = true;
+                            upperHalf = true;
 						}
 						
 						// Only let the entity through when it is moving into the portal's face
 						if (type == 12) // Pass through a South Portal
 						{
-							if (!((d2 > 0.0 && d2 < 0.2 && par5Entity.motionZ > 0.10) || d2 > 0.199))
+							if (!((offsetZ > 0.0 && offsetZ < 0.2 && par5Entity.motionZ > 0.10) || offsetZ > 0.199))
 							{
 								JustUsedPortal = false;
 								return;
@@ -793,7 +793,7 @@ public class BlockPortalMod extends Block
 						}
 						else if (type == 13)
 						{
-							if (!((d2 < -0.0 && d2 > -0.2 && par5Entity.motionZ < -0.10) || d2 < -0.199))
+							if (!((offsetZ < -0.0 && offsetZ > -0.2 && par5Entity.motionZ < -0.10) || offsetZ < -0.199))
 							{
 								JustUsedPortal = false;
 								return;
@@ -801,7 +801,7 @@ public class BlockPortalMod extends Block
 						}
 						else if (type == 14)
 						{
-							if (!((d1 > 0.0 && d1 < 0.2 && par5Entity.motionX > 0.10) || d1 > 0.199))
+							if (!((offsetX > 0.0 && offsetX < 0.2 && par5Entity.motionX > 0.10) || offsetX > 0.199))
 							{
 								JustUsedPortal = false;
 								return;
@@ -809,7 +809,7 @@ public class BlockPortalMod extends Block
 						}
 						else if (type == 15)
 						{
-							if (!((d1 < 0.0 && d1 > -0.2 && par5Entity.motionX < -0.10) || d1 < -0.199))
+							if (!((offsetX < 0.0 && offsetX > -0.2 && par5Entity.motionX < -0.10) || offsetX < -0.199))
 							{
 								JustUsedPortal = false;
 								return;
@@ -858,7 +858,7 @@ public class BlockPortalMod extends Block
 						{
 							if (par5Entity instanceof EntityPortalPellet)
 	    					{
-	    						if (flag)
+	    						if (upperHalf)
 	                            {
 	                                par5Entity.setPosition(BluePortalCoordX+0.5, BluePortalCoordY+1.5, BluePortalCoordZ+0.5);
 	                            }
@@ -1133,7 +1133,7 @@ public class BlockPortalMod extends Block
     	int type = par1World.getBlockMetadata(par2, par3, par4);
         // This starts as "remove". Each check below may set it to keep, and the block goes if it
         // ends false.
-        boolean flag = false;
+        boolean keep = false;
 		
 		// A wall base survives only with a portal block above it and a solid wall beside it: +Z
 		// for 3, -Z for 4, +X for 5, -X for 6.
@@ -1143,7 +1143,7 @@ public class BlockPortalMod extends Block
             {
             	if (par1World.isBlockSolid(par2, par3, par4+1))
             	{
-            		flag = true;
+            		keep = true;
             	}
             }
 		    
@@ -1151,7 +1151,7 @@ public class BlockPortalMod extends Block
             {
 		    	if (par1World.isBlockSolid(par2, par3, par4-1))
             	{
-            		flag = true;
+            		keep = true;
             	}
             }
 		    
@@ -1159,7 +1159,7 @@ public class BlockPortalMod extends Block
             {
 		    	if (par1World.isBlockSolid(par2+1, par3, par4))
             	{
-            		flag = true;
+            		keep = true;
             	}
             }
 		    
@@ -1167,7 +1167,7 @@ public class BlockPortalMod extends Block
             {
 		    	if (par1World.isBlockSolid(par2-1, par3, par4))
             	{
-            		flag = true;
+            		keep = true;
             	}
             }
 		}
@@ -1184,28 +1184,28 @@ public class BlockPortalMod extends Block
                 {
                 	if (par1World.isBlockSolid(par2, par3, par4+1))
                 	{
-                		flag = true;
+                		keep = true;
                 	}
                 }
     		    if (PBWorldMeta == 4)
                 {
     		    	if (par1World.isBlockSolid(par2, par3, par4-1))
                 	{
-                		flag = true;
+                		keep = true;
                 	}
                 }
     		    if (PBWorldMeta == 5)
                 {
     		    	if (par1World.isBlockSolid(par2+1, par3, par4))
                 	{
-                		flag = true;
+                		keep = true;
                 	}
                 }
     		    if (PBWorldMeta == 6)
                 {
     		    	if (par1World.isBlockSolid(par2-1, par3, par4))
                 	{
-                		flag = true;
+                		keep = true;
                 	}
                 }
     		}
@@ -1226,7 +1226,7 @@ public class BlockPortalMod extends Block
             {
             	if (par1World.isBlockSolid(par2, par3, par4+1))
             	{
-            		flag = true;
+            		keep = true;
             	}
             }
 		    
@@ -1234,7 +1234,7 @@ public class BlockPortalMod extends Block
             {
 		    	if (par1World.isBlockSolid(par2, par3, par4-1))
             	{
-            		flag = true;
+            		keep = true;
             	}
             }
 		    
@@ -1242,7 +1242,7 @@ public class BlockPortalMod extends Block
             {
 		    	if (par1World.isBlockSolid(par2+1, par3, par4))
             	{
-            		flag = true;
+            		keep = true;
             	}
             }
 		    
@@ -1250,7 +1250,7 @@ public class BlockPortalMod extends Block
             {
 		    	if (par1World.isBlockSolid(par2-1, par3, par4))
             	{
-            		flag = true;
+            		keep = true;
             	}
             }
 		}
@@ -1265,7 +1265,7 @@ public class BlockPortalMod extends Block
                 {
                 	if (par1World.isBlockSolid(par2, par3, par4+1))
                 	{
-                		flag = true;
+                		keep = true;
                 	}
                 }
     		    
@@ -1273,7 +1273,7 @@ public class BlockPortalMod extends Block
                 {
     		    	if (par1World.isBlockSolid(par2, par3, par4-1))
                 	{
-                		flag = true;
+                		keep = true;
                 	}
                 }
     		    
@@ -1281,7 +1281,7 @@ public class BlockPortalMod extends Block
                 {
     		    	if (par1World.isBlockSolid(par2+1, par3, par4))
                 	{
-                		flag = true;
+                		keep = true;
                 	}
                 }
     		    
@@ -1289,7 +1289,7 @@ public class BlockPortalMod extends Block
                 {
     		    	if (par1World.isBlockSolid(par2-1, par3, par4))
                 	{
-                		flag = true;
+                		keep = true;
                 	}
                 }
     		}
@@ -1308,7 +1308,7 @@ public class BlockPortalMod extends Block
 		// and ceiling checks below run later and override this.
 		if (par5 == mod_PortalGun.portalblockID)
 		{
-			flag = true;
+			keep = true;
 		}
 		
 		if (type > 0 && type < 3)
@@ -1328,11 +1328,11 @@ public class BlockPortalMod extends Block
             {
             	if (!par1World.isBlockSolid(par2, par3+1, par4))
             	{
-            		flag = false;
+            		keep = false;
             	}
             	else
             	{
-            		flag = true;
+            		keep = true;
             	}
             }
 
@@ -1340,11 +1340,11 @@ public class BlockPortalMod extends Block
             {
 		    	if (!par1World.isBlockSolid(par2, par3-1, par4))
             	{
-            		flag = false;
+            		keep = false;
             	}
             	else
             	{
-            		flag = true;
+            		keep = true;
             	}
             }
 		}
@@ -1364,11 +1364,11 @@ public class BlockPortalMod extends Block
             {
             	if (!par1World.isBlockSolid(par2, par3+1, par4))
             	{
-            		flag = false;
+            		keep = false;
             	}
             	else
             	{
-            		flag = true;
+            		keep = true;
             	}
             }
 
@@ -1376,16 +1376,16 @@ public class BlockPortalMod extends Block
             {
 		    	if (!par1World.isBlockSolid(par2, par3-1, par4))
             	{
-            		flag = false;
+            		keep = false;
             	}
             	else
             	{
-            		flag = true;
+            		keep = true;
             	}
             }
 		}
 		
-		if (!flag)
+		if (!keep)
 		{
 			par1World.playSoundEffect(par2 + 0.5F, par3 + 0.5F, par4 + 0.5F, "portalgun.portal_close", 1.0F, 1.0F);
 			par1World.setBlockWithNotify(par2, par3, par4, 0);
